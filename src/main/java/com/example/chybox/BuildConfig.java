@@ -17,7 +17,7 @@ public final class BuildConfig {
   public static final int is_qianyou = 1;
   public static final int is_gkcyu = 1;
   public static final int is_gone = 2;
-  public static final String base_url = "";
+  public static final String base_url = "http://localhost:8808/";
   public static final String wechat_appid = "YOUR_WECHAT_APPID";
   public static final String wechat_secret = "YOUR_WECHAT_SECRET";
   public static final String qq_appid = "YOUR_QQ_APPID";

@@ -195,6 +195,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                     @Override
                     public void update(int currentByte, int totalByte) {
                         Log.e("update","currentByte=="+currentByte+"totalByte"+totalByte);
+                        updateProgressDialog.show();
                         updateProgressDialog.setProgress(currentByte, totalByte);
                     }
                 });
@@ -246,8 +247,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                     }
                 }
                 // The dialog closes right away in every branch, including while the permission
-                // screen is still open. The progress dialog is never shown here and only receives
-                // progress values.
+                // screen is still open. The progress dialog shows once the download reports progress.
                 dialog.dismiss();
             }
         });

@@ -1,0 +1,6 @@
+package com.example.chybox.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class WelfareFragment extends Fragment {
+}
