@@ -28,6 +28,7 @@ public class BoxManager {
                 String name = entries.nextElement().getName();
                 if (name.startsWith(start)) {
                     channel = name.substring(start.length());
+                    break;
                 }
             }
         } catch (IOException e) {
