@@ -160,7 +160,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             @Override
             public void onNext(UpdateData data) {
                 Log.d("update",data.getMsg());
-                data.getData().getUpdateUrl();
                 // An update is offered only when the server version number is strictly greater
                 // than the installed version code. For example, server 122 against installed 121
                 // shows the dialog, while 121 against 121 does not.
@@ -204,8 +203,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 // downloaded APK can be installed. Without it, the download is deferred until
                 // AndroidOPermissionActivity reports back through the static listener.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    boolean b = getPackageManager().canRequestPackageInstalls();
-                    if (b) {
+                    if (getPackageManager().canRequestPackageInstalls()) {
                         if (data.getData().getUpdateUrl() != null) {
                             appDownloadManager.downloadApk(data.getData().getUpdateUrl(),
                                     "ChyBox", "版本更新");
