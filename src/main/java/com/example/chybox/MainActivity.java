@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
             // Below API 20 this returns false, so the update check in onResume never runs on those
             // devices.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 isScreenOn = pm.isInteractive();    // API 20 及以上使用新方法判断屏幕是否为点亮状态
             }
         } catch (Exception e) {
