@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         /*点击取消*/
         updateDialog.setOnCancelClickListener(new AppUpdateDialog.OnCancelClickListener() {
             @Override
-            public void Cancel(AppUpdateDialog dialog) {
+            public void cancel(AppUpdateDialog dialog) {
                 // A mandatory update cannot be dismissed. Together with setCancelable(false)
                 // below, the user cannot leave the dialog except by updating.
                 if (data.getData().isMust()) {//强制更新

@@ -17,7 +17,7 @@ public class AppUpdateDialog extends Dialog {
         ((TextView) findViewById(R.id.tv_version)).setText(version);
         ((TextView) findViewById(R.id.tv_content)).setText(content);
         findViewById(R.id.btn_update).setOnClickListener(v -> onUpdateClickListener.update(this));
-        findViewById(R.id.btn_cancel).setOnClickListener(v -> onCancelClickListener.Cancel(this));
+        findViewById(R.id.btn_cancel).setOnClickListener(v -> onCancelClickListener.cancel(this));
     }
 
     public void setOnUpdateClickListener(OnUpdateClickListener onUpdateClickListener) {
@@ -33,6 +33,6 @@ public class AppUpdateDialog extends Dialog {
     }
 
     public interface OnCancelClickListener {
-        void Cancel(AppUpdateDialog dialog);
+        void cancel(AppUpdateDialog dialog);
     }
 }
